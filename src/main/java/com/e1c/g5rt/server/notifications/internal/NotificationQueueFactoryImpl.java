@@ -1,6 +1,7 @@
 package com.e1c.g5rt.server.notifications.internal;
 
 import com.e1c.chassis.app.lifecycle.api.Activate;
+import com.e1c.chassis.app.lifecycle.api.Deactivate;
 import com.e1c.chassis.app.lifecycle.api.LifecycleGroup;
 import com.e1c.chassis.gears.concurrent.DefaultThreadFactory;
 import com.e1c.g5rt.server.instance.lifecycle.ServerLifecycleLog;
@@ -65,7 +66,7 @@ public class NotificationQueueFactoryImpl implements NotificationQueueFactory {
     /**
      * Shutdown executor to notify client listeners.
      */
-    @Deprecated
+    @Deactivate
     @LifecycleGroup("InfrastructureComponents-Init")
     void stop() {
         for (NotificationQueueImpl<?> queue : queues) {

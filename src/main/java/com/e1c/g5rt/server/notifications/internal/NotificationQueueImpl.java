@@ -35,9 +35,9 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
     @Override
     public void merge(Object key, EVENT_TYPE event) {
         synchronized (lock) {
-            // The new event is stored first. It stays there unless the merged result differs from
-            // the previous event.
-            EVENT_TYPE originalEvent = pending.put(key, event);
+            // The new event is stored only when the key holds none. Otherwise the merged result
+            // replaces the previous event only if it differs from it.
+            EVENT_TYPE originalEvent = pending.putIfAbsent(key, event);
 
             if (originalEvent == null) {
                 dirtyKeys.add(key);
@@ -70,8 +70,7 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
     public List<EVENT_TYPE> subscribe(String listenerId, EventListener<EVENT_TYPE> listener) {
         listeners.put(listenerId, listener);
         synchronized (lock) {
-            // Returns the merged events still dirty, but clears every replaced event without
-            // delivering it.
+            // Returns the merged events still dirty.
             return collectMergedEvents();
         }
     }
@@ -150,8 +149,6 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
                 res.add(event.getValue());
             }
         }
-
-        replaced.clear();
 
         return res;
     }
