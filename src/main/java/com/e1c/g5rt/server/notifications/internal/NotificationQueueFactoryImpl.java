@@ -9,8 +9,8 @@ import com.e1c.g5rt.server.notifications.EventMerger;
 import com.e1c.g5rt.server.notifications.NotificationQueue;
 import com.e1c.g5rt.server.notifications.NotificationQueueFactory;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public class NotificationQueueFactoryImpl implements NotificationQueueFactory {
      * notified from one thread at a time.
      */
     private static final int POOL_SIZE = 1;
-    private final List<NotificationQueueImpl<?>> queues = new ArrayList<>();
+    private final List<NotificationQueueImpl<?>> queues = new CopyOnWriteArrayList<>();
 
     private ScheduledThreadPoolExecutor executor;
 

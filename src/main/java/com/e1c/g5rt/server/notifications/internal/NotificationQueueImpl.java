@@ -68,8 +68,8 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
 
     @Override
     public List<EVENT_TYPE> subscribe(String listenerId, EventListener<EVENT_TYPE> listener) {
-        listeners.put(listenerId, listener);
         synchronized (lock) {
+            listeners.put(listenerId, listener);
             // Returns the merged events still dirty.
             return collectMergedEvents();
         }
@@ -77,12 +77,16 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
 
     @Override
     public void unsubscribe(String listenerId) {
-        listeners.remove(listenerId);
+        synchronized (lock) {
+            listeners.remove(listenerId);
+        }
     }
 
     @Override
     public void unsubscribeAll() {
-        listeners.clear();
+        synchronized (lock) {
+            listeners.clear();
+        }
     }
 
     /**
