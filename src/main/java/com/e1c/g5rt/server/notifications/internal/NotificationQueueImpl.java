@@ -127,15 +127,15 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
         // arrival order.
         List<EVENT_TYPE> res = new ArrayList<>(pending.size() + replaced.size());
 
-        for (Map.Entry<Object, EVENT_TYPE> event : pending.entrySet()) {
-            if (dirtyKeys.contains(event.getKey())) {
-                res.add(event.getValue());
+        for (Map.Entry<Object, EVENT_TYPE> entry : pending.entrySet()) {
+            if (dirtyKeys.contains(entry.getKey())) {
+                res.add(entry.getValue());
             }
         }
 
-        for (Map.Entry<Object, EVENT_TYPE> replacedEvent : replaced.entrySet()) {
-            if (dirtyKeys.contains(replacedEvent.getKey())) {
-                res.add(replacedEvent.getValue());
+        for (Map.Entry<Object, EVENT_TYPE> entry : replaced.entrySet()) {
+            if (dirtyKeys.contains(entry.getKey())) {
+                res.add(entry.getValue());
             }
         }
 
@@ -148,9 +148,9 @@ public class NotificationQueueImpl<EVENT_TYPE> implements NotificationQueue<EVEN
     @Nonnull
     private List<EVENT_TYPE> collectMergedEvents() {
         List<EVENT_TYPE> res = new ArrayList<>(pending.size());
-        for (Map.Entry<Object, EVENT_TYPE> event : pending.entrySet()) {
-            if (dirtyKeys.contains(event.getKey())) {
-                res.add(event.getValue());
+        for (Map.Entry<Object, EVENT_TYPE> entry : pending.entrySet()) {
+            if (dirtyKeys.contains(entry.getKey())) {
+                res.add(entry.getValue());
             }
         }
 
