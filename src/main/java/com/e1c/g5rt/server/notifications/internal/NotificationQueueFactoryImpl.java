@@ -39,8 +39,8 @@ public class NotificationQueueFactoryImpl implements NotificationQueueFactory {
     void start() {
         DefaultThreadFactory notificationTaskFactory = DefaultThreadFactory.named("server-events-notifications")
                 .daemon()
-                .logUncaughtExceptions(LOG.getName()).
-                build();
+                .logUncaughtExceptions(LOG.getName())
+                .build();
 
         executor = new ScheduledThreadPoolExecutor(POOL_SIZE, notificationTaskFactory);
         // Cancelled scheduled tasks are removed from the work queue at once instead of waiting
